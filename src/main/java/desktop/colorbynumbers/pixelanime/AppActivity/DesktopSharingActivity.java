@@ -304,7 +304,7 @@ public class DesktopSharingActivity extends AppCompatActivity implements View.On
      * Writes a PNG into the STUDIO_NAME folder, replacing any file of the same name. Errors are
      * only printed.
      */
-    public void saveImageToDisk(Bitmap bm, String pathName) {
+    public static void saveImageToDisk(Bitmap bm, String pathName) {
         File folder = new File(Environment.getExternalStorageDirectory() + "/"+STUDIO_NAME);
 
         if (!folder.exists()) {

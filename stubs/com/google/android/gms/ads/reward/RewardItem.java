@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): the reward handed to
+// onRewarded.
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
