@@ -1,6 +1,7 @@
 package desktop.colorbynumbers.pixelanime.AppActivity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -63,7 +64,8 @@ public class DesktopGamingActivity extends AppCompatActivity implements DesktopC
         int y = (int) (event.getY() * mPixerImg.getHeight() / view.getHeight());
         int color = mColors.get(selectedPos).getColor();
         if (!mPixerImg.colorCell(x, y, color)) return true;
-        mBoard.setBitmap(mPixerImg.getBitmap());
+        Bitmap state = mPixerImg.getBitmap();
+        mBoard.setBitmap(state);
         if (mPixerImg.isComplete(color)) {
             mAdapter.addCompletePosition(selectedPos);
             // select the next colour that is not complete yet
@@ -77,7 +79,7 @@ public class DesktopGamingActivity extends AppCompatActivity implements DesktopC
             }
         }
         if (mPixerImg.getProgress() == 100) {
-            DesktopSharingActivity.saveImageToDisk(mPixerImg.getBitmap(), CACHE_NAME);
+            DesktopSharingActivity.saveImageToDisk(state, CACHE_NAME);
             startActivity(new Intent(this, DesktopSharingActivity.class));
         }
         return true;
