@@ -102,7 +102,9 @@ public class DesktopLevelListTest {
     @Test
     public void adRowOpensAfterTheVideoWhenOnlineAndThenShowsNoBadge() {
         start(list);
-        assertEquals(0, watchVideo().getIntExtra("path", -1));
+        Intent game = watchVideo();
+        assertEquals(0, game.getIntExtra("path", -1));
+        assertTrue(game.getBooleanExtra("rewarded", false));
         assertFalse(picture(0).isWatchAds());
         list.pause().resume();
         ShadowLooper.idleMainLooper();

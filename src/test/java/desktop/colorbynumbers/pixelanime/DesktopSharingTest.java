@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -49,6 +50,10 @@ public class DesktopSharingTest {
         DesktopSharingActivity.saveImageToDisk(Bitmap.createBitmap(new int[]{Color.RED, Color.GREEN, Color.BLUE,
                 Color.YELLOW, 0, Color.MAGENTA}, 3, 2, Bitmap.Config.ARGB_8888), "cachePixel.png");
         share = Robolectric.buildActivity(DesktopSharingActivity.class).setup().get();
+        waitForDrawing();
+    }
+
+    private static void waitForDrawing() throws InterruptedException {
         // the circle is drawn last: once its file is there, wait for the drawing thread to end
         for (int i = 0; i < 1000 && saved("share_circle_img.png") == null; i++) {
             Thread.sleep(10);
@@ -75,6 +80,26 @@ public class DesktopSharingTest {
         assertEquals(Color.GREEN, saved("share_heart_img.png").getPixel(48, 16));
         assertEquals(Color.WHITE, circle.getPixel(48, 48));
         assertEquals(Color.RED, preview().getPixel(1, 1));
+    }
+
+    @Test
+    public void aBigPictureIsFittedTileByTileAndNoFileFromAnEarlierVisitIsShown() throws InterruptedException {
+        DesktopSharingActivity.saveImageToDisk(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), "share_lego_img.png");
+        Bitmap big = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+        big.eraseColor(Color.RED);
+        DesktopSharingActivity.saveImageToDisk(big, "cachePixel.png");
+        share = Robolectric.buildActivity(DesktopSharingActivity.class).setup().get();
+        ((RecyclerView) share.findViewById(R.id.shape_choose)).findViewHolderForAdapterPosition(DesktopSharingActivity.TYPE_LEGO).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Drawable shown = ((ImageView) share.findViewById(R.id.image_share)).getDrawable();
+        assertTrue(shown == null || ((BitmapDrawable) shown).getBitmap().getWidth() == 640);
+
+        waitForDrawing();
+        // 32 px tiles in 16 px cells: each circle is fitted into its cell and tinted whole
+        Bitmap circle = saved("share_circle_img.png");
+        assertEquals(640, circle.getWidth());
+        assertEquals(Color.RED, circle.getPixel(12, 12));
+        assertEquals(Color.WHITE, circle.getPixel(15, 15));
     }
 
     private Intent shareWith(int button) {

@@ -113,6 +113,10 @@ public class DesktopSharingActivity extends AppCompatActivity implements View.On
         mRecyclerView.setLayoutManager(llManager);
         mRecyclerView.setAdapter(mAdapter);
 
+        // Files from an earlier visit go first, so a shape not drawn yet is never shown from them.
+        for (String name : new String[]{DEFAULT_NAME_SHARE_NORMAL, DEFAULT_NAME_SHARE_LEGO, DEFAULT_NAME_SHARE_HEART, DEFAULT_NAME_SHARE_CIRCLE}) {
+            new File(sharePath + name).delete();
+        }
         // draw all shapes in the background, showing the normal shape as soon as it is ready
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -218,10 +222,10 @@ public class DesktopSharingActivity extends AppCompatActivity implements View.On
 
                     Canvas cvPx = new Canvas(bm);
 
-                    // tint the shape with the pixel color
-                    cvPx.drawRect(new Rect(0, 0, widthPx, heightPx), paint);
-                    // The tile is drawn at its own bitmap size at the cell's top-left corner.
-                    cv.drawBitmap(bm, i * widthPx, j * heightPx, new Paint());
+                    // tint the whole shape with the pixel color
+                    cvPx.drawRect(new Rect(0, 0, widthChild, heightChild), paint);
+                    // The tile is fitted into its cell, which is smaller than the tile when scaled.
+                    cv.drawBitmap(bm, null, new Rect(i * widthPx, j * heightPx, (i + 1) * widthPx, (j + 1) * heightPx), new Paint());
                 }
             }
         }
@@ -285,9 +289,9 @@ public class DesktopSharingActivity extends AppCompatActivity implements View.On
         File media = new File(mediaPath);
         Uri uri;
 
-        // Above N (API 24), a FileProvider content URI is used. The authority must match the
+        // From N (API 24) on, a FileProvider content URI is used. The authority must match the
         // provider declared in the manifest.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "desktop.colorbynumbers.pixelanime.provider", media);
             share.putExtra(Intent.EXTRA_STREAM, uri);
         } else {

@@ -166,7 +166,7 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
 
                     @Override
                     public void onRewarded(RewardItem rewardItem) {
-                        intent.putExtra("rewarded", false);
+                        intent.putExtra("rewarded", true);
                         startGameAfterRewarded(intent);
                     }
 
