@@ -39,14 +39,14 @@ public class DesktopMainActivity extends AppCompatActivity implements DesktopIma
             levels.add(new DesktopLevel(i, mPixerImgs.get(i)));
         }
         mAdapter = new DesktopImageAdapter(this, levels);
-        mAdapter.setOnItemClickListenner(this);
+        mAdapter.setOnItemClickListener(this);
         RecyclerView list = findViewById(R.id.level_list);
         list.setLayoutManager(new GridLayoutManager(this, 2));
         list.setAdapter(mAdapter);
     }
 
     @Override
-    public void OnItemClick(int position) {
+    public void onItemClick(int position) {
         openedPosition = position;
     }
 

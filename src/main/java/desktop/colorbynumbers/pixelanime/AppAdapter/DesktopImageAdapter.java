@@ -88,7 +88,7 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
                 }
             }
 
-            Bitmap bm = mListItems.get(i).getmBimap();
+            Bitmap bm = mListItems.get(i).getBitmap();
             viewHolder.image.setBitmap(bm);
             setAnim(viewHolder.image, i);
             viewHolder.progressBar.setVisibility(View.GONE);
@@ -107,12 +107,12 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
 
 
     public interface OnClickItemListener {
-        void OnItemClick(int position);
+        void onItemClick(int position);
     }
 
     private OnClickItemListener mListener;
 
-    public void setOnItemClickListenner(OnClickItemListener mListener) {
+    public void setOnItemClickListener(OnClickItemListener mListener) {
         this.mListener = mListener;
     }
 
@@ -135,8 +135,8 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
 
         @Override
         public void onClick(View v) {
-            // setOnItemClickListenner must be called before any click reaches here.
-            mListener.OnItemClick(getAdapterPosition());
+            // setOnItemClickListener must be called before any click reaches here.
+            mListener.onItemClick(getAdapterPosition());
             final Intent intent = new Intent(context, DesktopGamingActivity.class);
             // positionInList is both the "path" extra and the index into desktopPixerImgs.
             intent.putExtra("path", mListItems.get(getAdapterPosition()).getPositionInList());
@@ -179,7 +179,7 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
                     public void onRewardedVideoAdFailedToLoad(int i) {
                         // When online, a failed ad load still opens the level. When offline, an
                         // alert is shown and the level stays closed.
-                        if(DesktopTool.isInternetAvaiable(context)) {
+                        if(DesktopTool.isInternetAvailable(context)) {
                             startGameAfterRewarded(intent);
                         } else {
                             DesktopTool.showDialog(context, "Alert!", context.getString(R.string.fail_reward_no_internet));
@@ -218,7 +218,7 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
         @Override
         protected Bitmap doInBackground(Object... objects) {
             // Runs off the UI thread.
-            Bitmap bm = mListItems.get(mHolder.position).getmBimap();
+            Bitmap bm = mListItems.get(mHolder.position).getBitmap();
 
             return bm;
         }

@@ -10,7 +10,7 @@ public class DesktopLevel {
     private final int progress;
     private boolean requireWatchAds;
     private final DesktopPixerImg mPixerImg;
-    private Bitmap mBimap;
+    private Bitmap mBitmap;
 
     public DesktopLevel(int positionInList, DesktopPixerImg pixerImg) {
         this.positionInList = positionInList;
@@ -37,12 +37,12 @@ public class DesktopLevel {
     }
 
     // makes the state bitmap on the first call, which may come off the UI thread
-    public synchronized Bitmap getmBimap() {
-        if (mBimap == null) mBimap = mPixerImg.getBitmap();
-        return mBimap;
+    public synchronized Bitmap getBitmap() {
+        if (mBitmap == null) mBitmap = mPixerImg.getBitmap();
+        return mBitmap;
     }
 
     public synchronized boolean isLoaded() {
-        return mBimap != null;
+        return mBitmap != null;
     }
 }

@@ -31,7 +31,7 @@ public class DesktopTool {
         }
     }
 
-    public static boolean isInternetAvaiable(Context context) {
+    public static boolean isInternetAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         return network != null && network.isConnected();
