@@ -50,7 +50,7 @@ public class DesktopSharingActivity extends AppCompatActivity implements View.On
      * Longest output side in pixels, used only when the full-size image is at least this wide and
      * this tall.
      */
-    private static final int SCALE_FACTOR = 1280; // decrease image to target of pixel
+    private static final int TARGET_SIZE = 1280; // decrease image to target of pixel
     private static final String INSTAGRAM_PACKAGE_NAME = "com.instagram.android";
     private static final String TWITTER_PACKAGE_NAME = "com.twitter.android";
     private static final String FACEBOOK_PACKAGE_NAME = "com.facebook.katana";
@@ -163,9 +163,9 @@ public class DesktopSharingActivity extends AppCompatActivity implements View.On
         // Full size gives one shape tile per source pixel, e.g. 32 px source × 64 px tile = 2048.
         int widthNew = widthMaster * widthChild;
         int heightNew = heightMaster * heightChild;
-        // This is 0 when either full-size side is below SCALE_FACTOR, e.g. 2048 × 1000 gives
+        // This is 0 when either full-size side is below TARGET_SIZE, e.g. 2048 × 1000 gives
         // min(1, 0) = 0.
-        int scale = (int) Math.min(widthNew / SCALE_FACTOR, heightNew / SCALE_FACTOR);
+        int scale = (int) Math.min(widthNew / TARGET_SIZE, heightNew / TARGET_SIZE);
 
 
         Bitmap tmp;
@@ -174,17 +174,17 @@ public class DesktopSharingActivity extends AppCompatActivity implements View.On
             tmp = Bitmap.createBitmap(widthNew, heightNew, Bitmap.Config.ARGB_8888);
         } else
         {
-            // The longer side becomes SCALE_FACTOR and the other side keeps the aspect ratio.
+            // The longer side becomes TARGET_SIZE and the other side keeps the aspect ratio.
             // Multiplying before dividing keeps precision.
             if(widthNew > heightNew)
             {
                 // Example: 2560 × 1920 becomes 1280 × (1280 × 1920 / 2560) = 1280 × 960.
-                heightNew = SCALE_FACTOR * heightNew / widthNew;
-                widthNew = SCALE_FACTOR;
+                heightNew = TARGET_SIZE * heightNew / widthNew;
+                widthNew = TARGET_SIZE;
                 tmp = Bitmap.createBitmap(widthNew, heightNew, Bitmap.Config.ARGB_8888);
             } else {
-                widthNew= SCALE_FACTOR * widthNew / heightNew ;
-                heightNew = SCALE_FACTOR;
+                widthNew= TARGET_SIZE * widthNew / heightNew ;
+                heightNew = TARGET_SIZE;
                 tmp = Bitmap.createBitmap(widthNew, heightNew, Bitmap.Config.ARGB_8888);
             }
         }

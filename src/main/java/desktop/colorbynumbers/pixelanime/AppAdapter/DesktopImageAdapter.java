@@ -47,7 +47,7 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.desktop_image_items_layout, viewGroup, false);
 
@@ -56,17 +56,17 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // LazyLoadImage reads the item through this field, so it follows whatever the holder is
         // bound to when the task runs.
-        viewHolder.position = i;
+        viewHolder.position = position;
         // Loaded items bind at once. Other items start LazyLoadImage, which rebinds the row when
         // it finishes.
-        if (mListItems.get(i).isLoaded()) {
+        if (mListItems.get(position).isLoaded()) {
 
-            int progress = mListItems.get(i).getProgress();
+            int progress = mListItems.get(position).getProgress();
             // The ad badge replaces the progress label while the level still requires an ad.
-            if (mListItems.get(i).isRequireWatchAds()) {
+            if (mListItems.get(position).isRequireWatchAds()) {
                 viewHolder.textProgress.setBackgroundResource(R.drawable.ic_ads_reward);
                 viewHolder.textProgress.setText("");
                 viewHolder.cardView.setVisibility(View.VISIBLE);
@@ -88,12 +88,12 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
                 }
             }
 
-            Bitmap bm = mListItems.get(i).getBitmap();
+            Bitmap bm = mListItems.get(position).getBitmap();
             viewHolder.image.setBitmap(bm);
-            setAnim(viewHolder.image, i);
+            setAnim(viewHolder.image, position);
             viewHolder.progressBar.setVisibility(View.GONE);
         } else {
-            if (mListItems.get(i) != null) {
+            if (mListItems.get(position) != null) {
                 new LazyLoadImage(viewHolder).execute(viewHolder);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
             }
@@ -176,7 +176,7 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(int i) {
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
                         // When online, a failed ad load still opens the level. When offline, an
                         // alert is shown and the level stays closed.
                         if(DesktopTool.isInternetAvailable(context)) {
