@@ -165,7 +165,7 @@ public class DesktopSharingActivity extends AppCompatActivity implements View.On
         int heightNew = heightMaster * heightChild;
         // This is 0 when either full-size side is below TARGET_SIZE, e.g. 2048 × 1000 gives
         // min(1, 0) = 0.
-        int scale = (int) Math.min(widthNew / TARGET_SIZE, heightNew / TARGET_SIZE);
+        int scale = Math.min(widthNew / TARGET_SIZE, heightNew / TARGET_SIZE);
 
 
         Bitmap tmp;

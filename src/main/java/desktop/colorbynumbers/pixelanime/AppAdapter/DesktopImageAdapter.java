@@ -88,8 +88,7 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
                 }
             }
 
-            Bitmap bm = mListItems.get(position).getBitmap();
-            viewHolder.image.setBitmap(bm);
+            viewHolder.image.setBitmap(mListItems.get(position).getBitmap());
             setAnim(viewHolder.image, position);
             viewHolder.progressBar.setVisibility(View.GONE);
         } else {
@@ -125,10 +124,10 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
         private int position;
         public ViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-            image = (DesktopGridImageView) view.findViewById(R.id.image_content);
-            textProgress = (TextView) view.findViewById(R.id.progress_text);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            progressBar = view.findViewById(R.id.progress_bar);
+            image = view.findViewById(R.id.image_content);
+            textProgress = view.findViewById(R.id.progress_text);
+            cardView = view.findViewById(R.id.card_view);
             image.setOnClickListener(this);
 
         }
@@ -218,9 +217,7 @@ public class DesktopImageAdapter extends RecyclerView.Adapter<DesktopImageAdapte
         @Override
         protected Bitmap doInBackground(Object... objects) {
             // Runs off the UI thread.
-            Bitmap bm = mListItems.get(mHolder.position).getBitmap();
-
-            return bm;
+            return mListItems.get(mHolder.position).getBitmap();
         }
 
         @Override
